@@ -45,7 +45,7 @@ public class StandInServer implements Server, PluginManager {
 	public void run(String line) {
 		String[] words = line.trim().split("\\s+");
 		if (words.length == 2 && words[0].equals("join")) join(words[1]);
-		else if (words.length == 2 && words[0].equals("op")) ops.add(words[1].toLowerCase());
+		else if (words.length > 1 && words.length < 4 && words[0].equals("op")) ops.add(String.join(" ", Arrays.copyOfRange(words, 1, words.length)).toLowerCase());
 		else if (words.length > 2 && words[0].equals("as")) dispatch(online.get(words[1].toLowerCase()), Arrays.copyOfRange(words, 2, words.length));
 		else if (!words[0].isEmpty()) dispatch(console, words);
 	}
@@ -100,7 +100,7 @@ public class StandInServer implements Server, PluginManager {
 
 		public void sendMessage(String message) { out.println(this == console ? message : "[" + name + "] " + message); }
 
-		public boolean hasPermission(String permission) { return this == console || ops.contains(name.toLowerCase()); }
+		public boolean hasPermission(String permission) { return this == console || ops.contains(name.toLowerCase()) || ops.contains(name.toLowerCase() + " " + permission); }
 	}
 
 	private class Online extends Sender implements Player {

@@ -122,7 +122,7 @@ public class Main extends JavaPlugin implements Listener{
 		
 		//Command Kick
 		if (commandLabel.equalsIgnoreCase("kick")) {
-			if (!sender.hasPermission("aaron.unban")) {
+			if (!sender.hasPermission("aaron.kick")) {
 				sender.sendMessage(ChatColor.RED + "No permission!");
 				return true;
 			}
@@ -153,7 +153,12 @@ public class Main extends JavaPlugin implements Listener{
 				return true;
 			} else if (args.length > 3) {
 				User user = new User(args[0]);
-				user.setTempbanned(args[0], Manager.getFinalArgs(args, 3), args, sender.getName());
+				try {
+					user.setTempbanned(args[0], Manager.getFinalArgs(args, 3), args, sender.getName());
+				} catch (NumberFormatException e) {
+					sender.sendMessage(ChatColor.RED + "/tempban <username> <length> <unit> <banReason>");
+					return true;
+				}
 				if(Bukkit.getPlayer(args[0]) != null) {
 					Bukkit.getPlayer(args[0]).kickPlayer(ChatColor.RED + "§5Banned By: §d" + sender.getName() + "\n" + "§5Time Left: §dTemporary " + "\n" + "§5Reason: §d" + Manager.getFinalArgs(args, 3));
 				}
@@ -161,7 +166,7 @@ public class Main extends JavaPlugin implements Listener{
 		}
 	
 
-		return false;
+		return true;
 	}
 
 }

@@ -67,7 +67,8 @@ class ProBansTest {
 
 	@Test
 	void kickTakesPlayerOfflineWithReason() {
-		run("join Bob");
+		run("join Bob", "join Cy", "op Cy aaron.unban");
+		assertEquals("[Cy] §cNo permission!\n", run("as Cy kick Bob x"));
 		assertTrue(run("kick Bob spamming chat").startsWith("Bob kicked: §cYou were kicked by CONSOLE for spamming chat\n[broadcast] §aBob Was Kicked!"));
 		assertEquals("§cPlayer not found!\n", run("kick Bob again"));
 	}
