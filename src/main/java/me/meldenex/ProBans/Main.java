@@ -159,7 +159,7 @@ public class Main extends JavaPlugin implements Listener{
 					sender.sendMessage(ChatColor.RED + "/tempban <username> <length> <unit> <banReason>");
 					return true;
 				}
-				if(Bukkit.getPlayer(args[0]) != null) {
+				if(Bukkit.getPlayer(args[0]) != null && user.isBanned(args[0])) {
 					Bukkit.getPlayer(args[0]).kickPlayer(ChatColor.RED + "§5Banned By: §d" + sender.getName() + "\n" + "§5Time Left: §dTemporary " + "\n" + "§5Reason: §d" + Manager.getFinalArgs(args, 3));
 				}
 			}

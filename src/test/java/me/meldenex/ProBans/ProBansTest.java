@@ -80,8 +80,7 @@ class ProBansTest {
 		record("al", "banned: true\nreason: x\ntempbanlength: " + (System.currentTimeMillis() - 1000) + "\n");
 		assertEquals("Al joined\n", run("join Al"));
 		assertEquals("banned: false\n", Files.readString(Path.of("plugins/ProBans/Banned/al.yml")));
-		run("tempban Cy 2 fortnights x");
-		assertEquals("Cy joined\n", run("join Cy"));
+		assertEquals("Cy joined\n", run("join Cy", "tempban Cy 2 fortnights x"));
 	}
 
 	@Test
