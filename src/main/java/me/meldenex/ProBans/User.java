@@ -33,11 +33,12 @@ public class User {
             createFile(file);
     }
 
-    // Sets banned to true and puts the given reason and banner in the yaml file.
+    // Sets banned to true, puts the given reason and banner in the yaml file and drops any temp ban end.
     public void setBanned(String playerName, String reason, String banner) {
         config.set("banned", true);
         config.set("reason", reason);
         config.set("PlayerWhoBanned", banner);
+        config.set("tempbanlength", null);
         try {
             config.save(file);
         } catch (IOException e) {

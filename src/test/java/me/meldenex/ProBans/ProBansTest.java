@@ -77,6 +77,7 @@ class ProBansTest {
 	void tempbanRefusesLoginUntilItsEnd() throws Exception {
 		run("tempban Bob 2 hours griefing");
 		assertTrue(run("join Bob").matches("Bob refused: §cTEMPBANNED! Your tempban will expire in (2h|1h 59m 5\\ds)\n"));
+		assertTrue(run("ban Bob x", "join Bob").contains("Time Left: §dPermanent"));
 		record("al", "banned: true\nreason: x\ntempbanlength: " + (System.currentTimeMillis() - 1000) + "\n");
 		assertEquals("Al joined\n", run("join Al"));
 		assertEquals("banned: false\n", Files.readString(Path.of("plugins/ProBans/Banned/al.yml")));
