@@ -59,7 +59,7 @@ public class User {
      }
     }
 
-    public void setTempbanned(String playerName, String banReason, String[] args, String PlayerWhoBanned) {
+    public void setTempbanned(String playerName, String banReason, String[] args, String banner) {
 
                 // A non-numeric length makes Integer.valueOf throw NumberFormatException. The
                 // getTime result is added to epoch milliseconds.
@@ -69,7 +69,7 @@ public class User {
                 if (diff > 0) {
 
                         // setBanned saves first; the end time is then added and saved again.
-                        setBanned(playerName, banReason, PlayerWhoBanned);
+                        setBanned(playerName, banReason, banner);
                         config.set("tempbanlength", end);
                         try {
                             config.save(file);
