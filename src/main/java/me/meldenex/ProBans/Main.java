@@ -46,12 +46,11 @@ public class Main extends JavaPlugin implements Listener{
 		// Building a User creates an empty record file if none exists, and throws
 		// IllegalArgumentException for names that would resolve outside the Banned folder.
 		User user = new User(player.getName());
-		FileConfiguration config = null;
 		
 		// This path must match the one User builds, including the lowercased name, or this check
 		// and the stored bans would read different files.
 		File file = new File("plugins" + File.separator + "ProBans" + File.separator + "Banned" + File.separator + player.getName().toLowerCase() + ".yml");
-        config = YamlConfiguration.loadConfiguration(file);
+        FileConfiguration config = YamlConfiguration.loadConfiguration(file);
         
         // "tempbanlength" holds the absolute end time in epoch milliseconds, not a duration;
         // absent reads as 0, meaning no temp ban.
